@@ -1,0 +1,30 @@
+package com.adsmogo.adview;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Stand-in for the ad SDK's host view, which is not rebuilt here: it only shows the view that an
+ * adapter reports with success, in place of the one before.
+ */
+public class AdsMogoLayout extends FrameLayout {
+	public final WeakReference<Activity> activityReference;
+	public final Handler handler = new Handler(Looper.getMainLooper());
+
+	public AdsMogoLayout(Activity activity) {
+		super(activity);
+		activityReference = new WeakReference<Activity>(activity);
+	}
+
+	public void adapterResult(boolean success, View view) {
+		if (success) {
+			removeAllViews();
+			addView(view);
+		}
+	}
+}

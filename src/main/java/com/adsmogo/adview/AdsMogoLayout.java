@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Stand-in for the ad SDK's host view, which is not rebuilt here: it only shows the view that an
@@ -15,6 +16,7 @@ import java.lang.ref.WeakReference;
 public class AdsMogoLayout extends FrameLayout {
 	public final WeakReference<Activity> activityReference;
 	public final Handler handler = new Handler(Looper.getMainLooper());
+	public final ConfigCenter configCenter = new ConfigCenter();
 
 	public AdsMogoLayout(Activity activity) {
 		super(activity);
@@ -25,6 +27,13 @@ public class AdsMogoLayout extends FrameLayout {
 		if (success) {
 			removeAllViews();
 			addView(view);
+		}
+	}
+
+	/** Stand-in for the SDK's configuration: the country comes from the device's locale. */
+	public static class ConfigCenter {
+		public String getCountryCode() {
+			return Locale.getDefault().getCountry();
 		}
 	}
 }

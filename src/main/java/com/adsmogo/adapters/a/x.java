@@ -1,0 +1,87 @@
+package com.adsmogo.adapters.a;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.model.obj.Ration;
+import com.adsmogo.util.L;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+
+/**
+ * Web-page ad adapter: loads the ad page for the ration's key into a WebView, shows it in the
+ * layout once it has loaded and routes its taps through C.
+ */
+public class x {
+	/** The ad server; the ad is asked for at url + "ad?key=", reports go to url + "report?mark=". */
+	public static String url = "http://fractal.invalid/";
+	static WebView i;
+
+	AdsMogoLayout a;
+	FractalAd b;
+	String j;
+	private final Ration ration;
+
+	public x(AdsMogoLayout layout, Ration ration) {
+		this.a = layout;
+		this.ration = ration;
+	}
+
+	public void handle() {
+		a.handler.post(new A(this, a.getContext()));
+		a.handler.post(new Runnable() {
+			public void run() {
+				new Thread(new B(x.this, ration)).start();
+			}
+		});
+	}
+
+	static String access$600(Context context) {
+		return WebSettings.getDefaultUserAgent(context);
+	}
+
+	static void access$1100(final x adapter, String key) {
+		try {
+			HttpGet get = new HttpGet(url + "ad?key=" + URLEncoder.encode(key, "UTF-8"));
+			get.setHeader("User-Agent", adapter.j);
+			JSONObject json = new JSONObject(new DefaultHttpClient().execute(get, new BasicResponseHandler()));
+			final String page = json.getString("page");
+			adapter.b = new FractalAd(json);
+			adapter.a.handler.post(new Runnable() {
+				public void run() {
+					i.setWebViewClient(new C(adapter, (byte) 0));
+					i.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
+				}
+			});
+		} catch (Exception e) {
+			L.e("AdsMOGO SDK", "Fractal request err:" + e);
+			access$1000(adapter, false, null);
+		}
+	}
+
+	static void access$1000(x adapter, boolean success, WebView view) {
+		if (adapter.a != null)
+			adapter.a.adapterResult(success, view);
+	}
+
+	/** Reports the string to the ad server on a worker thread. */
+	static void b(final String mark) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					new DefaultHttpClient().execute(new HttpGet(url + "report?mark=" + URLEncoder.encode(mark, "UTF-8")),
+							new BasicResponseHandler());
+				} catch (Exception e) {
+					L.e("AdsMOGO SDK", "Fractal report err:" + e);
+				}
+			}
+		}).start();
+	}
+}

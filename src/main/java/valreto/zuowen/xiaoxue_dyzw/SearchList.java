@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -34,6 +35,10 @@ public class SearchList extends Activity {
 		Btn_Exit =(ImageButton)findViewById(R.id.imageButton1);
 		Btn_Exit.setOnClickListener(BtnClick);
 		database=openDatabase();//打开SQLITE
+		if (database == null) {
+			finish();
+			return;
+		}
 		//获得上一个会面传送过来的参数
 		Intent intent = getIntent();	
 		// Both extras are read without a null check; Search_Type is compared with equals, so it
@@ -96,6 +101,7 @@ public class SearchList extends Activity {
 		}else{
 			TextView_Count.setText("关键词：" + Search_Key + "  什么也没查到");
 		}
+		cursor.close();
 		// Runs even with no matches, so the list is reset to empty rather than keeping old rows.
 		AD_List_AdapterLoad();
 		Show_Toast("载入完成！");
@@ -160,6 +166,13 @@ public class SearchList extends Activity {
 			return localView;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (database != null) {
+			database.close();
+		}
+		super.onDestroy();
+	}
 	private ImageButton Btn_Exit;
 
 	private View.OnClickListener BtnClick = new View.OnClickListener() {
@@ -185,8 +198,9 @@ public class SearchList extends Activity {
 	+ "/Valreto/ZuoWen";
 	private final String DATABASE_FILENAME = "xxszw_dyzw.db";// 自定义名称
 	/**
-	 * On first run copies the raw resource into DATABASE_PATH in 8192-byte chunks, then opens it.
-	 * Any exception yields null, and Search_DB then fails on the null database.
+	 * On first run copies the raw resource into DATABASE_PATH in 8192-byte chunks, through a
+	 * temporary file that is renamed only once complete, then opens it. Any exception is shown in
+	 * a toast and yields null, and onCreate then closes the screen.
 	 */
 	private SQLiteDatabase openDatabase() {
 		try {
@@ -200,18 +214,26 @@ public class SearchList extends Activity {
 				InputStream is = this.getResources().openRawResource(
 							R.raw.xxszw_dyzw);// 指定资源库名称
 
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				File tempFile = new File(databaseFilename + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tempFile);
+				try {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				if (!tempFile.renameTo(new File(databaseFilename))) {
+					throw new IOException("rename failed: " + tempFile);
+				}
 			}
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 			return database;
 		} catch (Exception e) {
+			Show_Toast("数据库打开失败：" + e);
 		}
 		return null;
 	}

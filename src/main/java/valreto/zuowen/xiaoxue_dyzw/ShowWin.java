@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,11 +65,20 @@ public class ShowWin extends Activity {
 				// Html.fromHtml renders them.
 				TextView_TXT.setText(Html.fromHtml(cursor.getString(cursor.getColumnIndex("txt")).replaceAll("<p>","<p>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")));
 			} catch (Exception e) {
-
+				finish();
 			}
 		} else {
 			Show_Toast("作文不存在");
 		}
+		cursor.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (database != null) {
+			database.close();
+		}
+		super.onDestroy();
 	}
 
 	private ImageButton Btn_Exit;
@@ -106,19 +116,29 @@ public class ShowWin extends Activity {
 				InputStream is = this.getResources().openRawResource(
 						R.raw.xxszw_dyzw);// 指定资源库名称
 
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				// Copied under a temporary name and renamed once complete, so an interrupted copy
+				// is redone on the next launch.
+				File tempFile = new File(databaseFilename + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tempFile);
+				try {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
+				if (!tempFile.renameTo(new File(databaseFilename))) {
+					throw new IOException("rename failed: " + tempFile);
+				}
 			}
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
 					databaseFilename, null);
 			return database;
 		} catch (Exception e) {
+			Show_Toast("数据库打开失败：" + e);
 		}
 		return null;
 	}

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,5 +99,17 @@ public class EssayTest {
 		db.execSQL("delete from ZuoWenDaQuan where nianji = ?", new Object[] { "三年级" });
 		db.close();
 		assertEquals(3, rows(search("", GRADE)));
+	}
+
+	@Test
+	public void unusableStorageIsReported() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Valreto").createNewFile());
+		SearchList list = search("", GRADE);
+		assertTrue(list.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据库打开失败"));
+		ShadowToast.reset();
+		ShowWin show = Robolectric.buildActivity(ShowWin.class, new Intent().putExtra("SCID", "1")).setup().get();
+		assertTrue(show.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据库打开失败"));
 	}
 }

@@ -102,6 +102,7 @@ final class LmMobRequest implements Runnable {
 						}
 	
 					}
+					localHttpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					adapter.sendResult(false, null);
 					L.e("AdsMOGO SDK", "LmMob request err:" + e);

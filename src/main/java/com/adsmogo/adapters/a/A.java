@@ -17,7 +17,7 @@ final class A implements Runnable {
 	}
 
 	public final void run() {
-		x.i = new WebView(this.context);
-		this.owner.j = x.access$600(this.context);
+		x.webView = new WebView(this.context);
+		this.owner.userAgent = x.access$600(this.context);
 	}
 }

@@ -14,14 +14,14 @@ import com.adsmogo.adview.q;
 import com.adsmogo.util.L;
 
 /**
- * Routes taps inside the ad page by the mode string from a.b.g(); every path returns true, so the
+ * Routes taps inside the ad page by the ad's mode; every path returns true, so the
  * WebView itself never loads the tapped URL.
  */
 final class C extends WebViewClient {
-	x a;
+	x adapter;
 
 	private C(x adapter) {
-		this.a = adapter;
+		this.adapter = adapter;
 	}
 
 	C(x adapter, byte unused) {
@@ -30,49 +30,49 @@ final class C extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		// Both a and b must be set before access$1000 and the call to x.b are made.
-		if (this.a.b != null && this.a.a != null) {
-			x.access$1000(this.a, true, view);
-			if (!TextUtils.isEmpty(this.a.b.k()))
-				x.b(this.a.b.k());
+		// Both the ad and the layout must be set before access$1000 and the call to x.b are made.
+		if (this.adapter.fractalAd != null && this.adapter.adMogoLayout != null) {
+			x.access$1000(this.adapter, true, view);
+			if (!TextUtils.isEmpty(this.adapter.fractalAd.getMark()))
+				x.b(this.adapter.fractalAd.getMark());
 		}
 		super.onPageFinished(view, url);
 	}
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (this.a.a == null) {
+		if (this.adapter.adMogoLayout == null) {
 			L.d("AdsMOGO SDK", "Fractal click error adMogoLayout is null");
 			return true;
 		}
-		Activity activity = (Activity) this.a.a.activityReference
+		Activity activity = (Activity) this.adapter.adMogoLayout.activityReference
 				.get();
-		if (activity == null || this.a.b == null) {
+		if (activity == null || this.adapter.fractalAd == null) {
 			return true;
 		}
 
-		String str = this.a.b.g();
+		String mode = this.adapter.fractalAd.getMode();
 
 		// Mode "0" ignores taps.
-		if (str.equals("0")) {
+		if (mode.equals("0")) {
 			return true;
 		}
 
 		// Mode "1" opens the link in AdsMogoWebView and falls back to a VIEW intent if that start
 		// throws.
-		if (str.equals("1")) {
+		if (mode.equals("1")) {
 			try {
 				Intent intent = new Intent(activity,
 						AdsMogoWebView.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("link", this.a.b.h());
+				bundle.putString("link", this.adapter.fractalAd.getLink());
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 				return true;
 			} catch (Exception e) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				intent.setData(Uri.parse(this.a.b.h()));
+				intent.setData(Uri.parse(this.adapter.fractalAd.getLink()));
 				activity.startActivity(intent);
 
 				return true;
@@ -81,13 +81,13 @@ final class C extends WebViewClient {
 
 		// Mode "2" asks for confirmation first; the dialog text is Chinese only when the country
 		// code is "cn".
-		if (str.equals("2")) {
+		if (mode.equals("2")) {
 			String title = null;
 			String message = null;
 			String btnstring1 = null;
 			String btnstring2 = null;
 
-			if (this.a.a.configCenter.getCountryCode()
+			if (this.adapter.adMogoLayout.configCenter.getCountryCode()
 					.equalsIgnoreCase("cn")) {
 				title = "提示";
 				message = "确定要下载吗?";
@@ -111,19 +111,19 @@ final class C extends WebViewClient {
 			return true;
 		}
 
-		// Mode "3" passes a.b.i() to q.
-		if (str.equals("3")) {
-			new q(activity).a(this.a.b.i());
+		// Mode "3" passes the ad's download URL to q.
+		if (mode.equals("3")) {
+			new q(activity).a(this.adapter.fractalAd.getDownloadUrl());
 			return true;
 		}
 
-		// Mode "4" opens the dialer with a.b.j(); any failure is logged and still consumes the
+		// Mode "4" opens the dialer with the ad's number; any failure is logged and still consumes the
 		// tap.
-		if (str.equals("4")) {
+		if (mode.equals("4")) {
 			try {
-				activity.startActivity(new Intent("android.intent.action.DIAL",Uri.parse(this.a.b.j())));
-				if (!TextUtils.isEmpty(this.a.b.j())) {
-					x.b(this.a.b.j());
+				activity.startActivity(new Intent("android.intent.action.DIAL",Uri.parse(this.adapter.fractalAd.getTel())));
+				if (!TextUtils.isEmpty(this.adapter.fractalAd.getTel())) {
+					x.b(this.adapter.fractalAd.getTel());
 				}
 				return true;
 			} catch (Exception e) {

@@ -18,6 +18,6 @@ final class D implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		new q(activity).a(owner.a.b.i());
+		new q(activity).a(owner.adapter.fractalAd.getDownloadUrl());
 	}
 }

@@ -13,23 +13,23 @@ final class FractalAd {
 	}
 
 	/** The tap mode, "0" to "4". */
-	String g() {
+	String getMode() {
 		return json.optString("mode");
 	}
 
-	String h() {
+	String getLink() {
 		return json.optString("link");
 	}
 
-	String i() {
+	String getDownloadUrl() {
 		return json.optString("download");
 	}
 
-	String j() {
+	String getTel() {
 		return json.optString("tel");
 	}
 
-	String k() {
+	String getMark() {
 		return json.optString("mark");
 	}
 }

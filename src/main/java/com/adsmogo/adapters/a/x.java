@@ -22,21 +22,21 @@ import java.net.URLEncoder;
 public class x {
 	/** The ad server; the ad is asked for at url + "ad?key=", reports go to url + "report?mark=". */
 	public static String url = "http://fractal.invalid/";
-	static WebView i;
+	static WebView webView;
 
-	AdsMogoLayout a;
-	FractalAd b;
-	String j;
+	AdsMogoLayout adMogoLayout;
+	FractalAd fractalAd;
+	String userAgent;
 	private final Ration ration;
 
 	public x(AdsMogoLayout layout, Ration ration) {
-		this.a = layout;
+		this.adMogoLayout = layout;
 		this.ration = ration;
 	}
 
 	public void handle() {
-		a.handler.post(new A(this, a.getContext()));
-		a.handler.post(new Runnable() {
+		adMogoLayout.handler.post(new A(this, adMogoLayout.getContext()));
+		adMogoLayout.handler.post(new Runnable() {
 			public void run() {
 				new Thread(new B(x.this, ration)).start();
 			}
@@ -50,14 +50,14 @@ public class x {
 	static void access$1100(final x adapter, String key) {
 		try {
 			HttpGet get = new HttpGet(url + "ad?key=" + URLEncoder.encode(key, "UTF-8"));
-			get.setHeader("User-Agent", adapter.j);
+			get.setHeader("User-Agent", adapter.userAgent);
 			JSONObject json = new JSONObject(new DefaultHttpClient().execute(get, new BasicResponseHandler()));
 			final String page = json.getString("page");
-			adapter.b = new FractalAd(json);
-			adapter.a.handler.post(new Runnable() {
+			adapter.fractalAd = new FractalAd(json);
+			adapter.adMogoLayout.handler.post(new Runnable() {
 				public void run() {
-					i.setWebViewClient(new C(adapter, (byte) 0));
-					i.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
+					webView.setWebViewClient(new C(adapter, (byte) 0));
+					webView.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 				}
 			});
 		} catch (Exception e) {
@@ -67,8 +67,8 @@ public class x {
 	}
 
 	static void access$1000(x adapter, boolean success, WebView view) {
-		if (adapter.a != null)
-			adapter.a.adapterResult(success, view);
+		if (adapter.adMogoLayout != null)
+			adapter.adMogoLayout.adapterResult(success, view);
 	}
 
 	/** Reports the string to the ad server on a worker thread. */

@@ -77,7 +77,7 @@ public class FractalTest {
 		x.access$1100(adapter, ration.key);
 		idle();
 		server.takeRequest();
-		assertTrue(x.i.getWebViewClient().shouldOverrideUrlLoading(x.i, "http://t.test/"));
+		assertTrue(x.webView.getWebViewClient().shouldOverrideUrlLoading(x.webView, "http://t.test/"));
 		return adapter;
 	}
 
@@ -94,13 +94,13 @@ public class FractalTest {
 		RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
 		assertEquals("/ad?key=key42", request.getPath());
 		assertEquals(x.access$600(activity), request.getHeader("User-Agent"));
-		for (int n = 0; n < 100 && !(x.i.getWebViewClient() instanceof C); n++) {
+		for (int n = 0; n < 100 && !(x.webView.getWebViewClient() instanceof C); n++) {
 			Thread.sleep(50);
 			idle();
 		}
-		assertEquals("<a href='http://t.test/'>ad</a>", shadowOf(x.i).getLastLoadDataWithBaseURL().data);
-		x.i.getWebViewClient().onPageFinished(x.i, null);
-		assertSame(x.i, layout.getChildAt(0));
+		assertEquals("<a href='http://t.test/'>ad</a>", shadowOf(x.webView).getLastLoadDataWithBaseURL().data);
+		x.webView.getWebViewClient().onPageFinished(x.webView, null);
+		assertSame(x.webView, layout.getChildAt(0));
 		assertEquals("/report?mark=imp1", path());
 	}
 
@@ -111,7 +111,7 @@ public class FractalTest {
 		new A(adapter, activity).run();
 		x.access$1100(adapter, ration.key);
 		idle();
-		assertFalse(x.i.getWebViewClient() instanceof C);
+		assertFalse(x.webView.getWebViewClient() instanceof C);
 		assertEquals(0, layout.getChildCount());
 	}
 
@@ -137,8 +137,8 @@ public class FractalTest {
 		assertEquals("tel:10086", dial.getDataString());
 		assertEquals("/report?mark=tel%3A10086", path());
 
-		tap("0").a = null;
-		assertTrue(x.i.getWebViewClient().shouldOverrideUrlLoading(x.i, "http://t.test/"));
+		tap("0").adMogoLayout = null;
+		assertTrue(x.webView.getWebViewClient().shouldOverrideUrlLoading(x.webView, "http://t.test/"));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class FractalTest {
 			}
 		});
 		server.start();
-		x.url = server.url("/").toString();
+		FractalAdapter.url = server.url("/").toString();
 		activity = Robolectric.setupActivity(Activity.class);
 		layout = new AdsMogoLayout(activity);
 		ration.key = "key42";
@@ -70,14 +70,14 @@ public class FractalTest {
 	}
 
 	/** Loads an ad with this tap mode, as handle() does but on this thread, and taps it. */
-	private x tap(String mode) throws Exception {
-		x adapter = new x(layout, ration);
-		new A(adapter, activity).run();
+	private FractalAdapter tap(String mode) throws Exception {
+		FractalAdapter adapter = new FractalAdapter(layout, ration);
+		new WebViewCreator(adapter, activity).run();
 		reply(mode);
-		x.access$1100(adapter, ration.key);
+		FractalAdapter.requestAd(adapter, ration.key);
 		idle();
 		server.takeRequest();
-		assertTrue(x.webView.getWebViewClient().shouldOverrideUrlLoading(x.webView, "http://t.test/"));
+		assertTrue(FractalAdapter.webView.getWebViewClient().shouldOverrideUrlLoading(FractalAdapter.webView, "http://t.test/"));
 		return adapter;
 	}
 
@@ -89,29 +89,29 @@ public class FractalTest {
 	@Test
 	public void pageLoadsShowsAndReportsItsImpression() throws Exception {
 		reply("0");
-		new x(layout, ration).handle();
+		new FractalAdapter(layout, ration).handle();
 		idle();
 		RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
 		assertEquals("/ad?key=key42", request.getPath());
-		assertEquals(x.access$600(activity), request.getHeader("User-Agent"));
-		for (int n = 0; n < 100 && !(x.webView.getWebViewClient() instanceof C); n++) {
+		assertEquals(FractalAdapter.getUserAgent(activity), request.getHeader("User-Agent"));
+		for (int n = 0; n < 100 && !(FractalAdapter.webView.getWebViewClient() instanceof FractalWebViewClient); n++) {
 			Thread.sleep(50);
 			idle();
 		}
-		assertEquals("<a href='http://t.test/'>ad</a>", shadowOf(x.webView).getLastLoadDataWithBaseURL().data);
-		x.webView.getWebViewClient().onPageFinished(x.webView, null);
-		assertSame(x.webView, layout.getChildAt(0));
+		assertEquals("<a href='http://t.test/'>ad</a>", shadowOf(FractalAdapter.webView).getLastLoadDataWithBaseURL().data);
+		FractalAdapter.webView.getWebViewClient().onPageFinished(FractalAdapter.webView, null);
+		assertSame(FractalAdapter.webView, layout.getChildAt(0));
 		assertEquals("/report?mark=imp1", path());
 	}
 
 	@Test
 	public void failingReplyLeavesTheLayoutEmpty() {
 		ad = new MockResponse().setResponseCode(500);
-		x adapter = new x(layout, ration);
-		new A(adapter, activity).run();
-		x.access$1100(adapter, ration.key);
+		FractalAdapter adapter = new FractalAdapter(layout, ration);
+		new WebViewCreator(adapter, activity).run();
+		FractalAdapter.requestAd(adapter, ration.key);
 		idle();
-		assertFalse(x.webView.getWebViewClient() instanceof C);
+		assertFalse(FractalAdapter.webView.getWebViewClient() instanceof FractalWebViewClient);
 		assertEquals(0, layout.getChildCount());
 	}
 
@@ -138,7 +138,7 @@ public class FractalTest {
 		assertEquals("/report?mark=tel%3A10086", path());
 
 		tap("0").adMogoLayout = null;
-		assertTrue(x.webView.getWebViewClient().shouldOverrideUrlLoading(x.webView, "http://t.test/"));
+		assertTrue(FractalAdapter.webView.getWebViewClient().shouldOverrideUrlLoading(FractalAdapter.webView, "http://t.test/"));
 	}
 
 	@Test

@@ -8,14 +8,14 @@ import android.net.Uri;
 /**
  * Downloads an ad's file with Android's DownloadManager.
  */
-public class q {
+public class AdsMogoDownloader {
 	private final Activity activity;
 
-	public q(Activity activity) {
+	public AdsMogoDownloader(Activity activity) {
 		this.activity = activity;
 	}
 
-	public void a(String url) {
+	public void download(String url) {
 		((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE))
 				.enqueue(new DownloadManager.Request(Uri.parse(url)));
 	}

@@ -17,9 +17,9 @@ import java.net.URLEncoder;
 
 /**
  * Web-page ad adapter: loads the ad page for the ration's key into a WebView, shows it in the
- * layout once it has loaded and routes its taps through C.
+ * layout once it has loaded and routes its taps through FractalWebViewClient.
  */
-public class x {
+public class FractalAdapter {
 	/** The ad server; the ad is asked for at url + "ad?key=", reports go to url + "report?mark=". */
 	public static String url = "http://fractal.invalid/";
 	static WebView webView;
@@ -29,25 +29,25 @@ public class x {
 	String userAgent;
 	private final Ration ration;
 
-	public x(AdsMogoLayout layout, Ration ration) {
+	public FractalAdapter(AdsMogoLayout layout, Ration ration) {
 		this.adMogoLayout = layout;
 		this.ration = ration;
 	}
 
 	public void handle() {
-		adMogoLayout.handler.post(new A(this, adMogoLayout.getContext()));
+		adMogoLayout.handler.post(new WebViewCreator(this, adMogoLayout.getContext()));
 		adMogoLayout.handler.post(new Runnable() {
 			public void run() {
-				new Thread(new B(x.this, ration)).start();
+				new Thread(new FractalRequest(FractalAdapter.this, ration)).start();
 			}
 		});
 	}
 
-	static String access$600(Context context) {
+	static String getUserAgent(Context context) {
 		return WebSettings.getDefaultUserAgent(context);
 	}
 
-	static void access$1100(final x adapter, String key) {
+	static void requestAd(final FractalAdapter adapter, String key) {
 		try {
 			HttpGet get = new HttpGet(url + "ad?key=" + URLEncoder.encode(key, "UTF-8"));
 			get.setHeader("User-Agent", adapter.userAgent);
@@ -56,23 +56,23 @@ public class x {
 			adapter.fractalAd = new FractalAd(json);
 			adapter.adMogoLayout.handler.post(new Runnable() {
 				public void run() {
-					webView.setWebViewClient(new C(adapter, (byte) 0));
+					webView.setWebViewClient(new FractalWebViewClient(adapter));
 					webView.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 				}
 			});
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "Fractal request err:" + e);
-			access$1000(adapter, false, null);
+			sendResult(adapter, false, null);
 		}
 	}
 
-	static void access$1000(x adapter, boolean success, WebView view) {
+	static void sendResult(FractalAdapter adapter, boolean success, WebView view) {
 		if (adapter.adMogoLayout != null)
 			adapter.adMogoLayout.adapterResult(success, view);
 	}
 
 	/** Reports the string to the ad server on a worker thread. */
-	static void b(final String mark) {
+	static void report(final String mark) {
 		new Thread(new Runnable() {
 			public void run() {
 				try {

@@ -9,32 +9,28 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.adsmogo.adview.AdsMogoDownloader;
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.adview.q;
 import com.adsmogo.util.L;
 
 /**
  * Routes taps inside the ad page by the ad's mode; every path returns true, so the
  * WebView itself never loads the tapped URL.
  */
-final class C extends WebViewClient {
-	x adapter;
+final class FractalWebViewClient extends WebViewClient {
+	FractalAdapter adapter;
 
-	private C(x adapter) {
+	FractalWebViewClient(FractalAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	C(x adapter, byte unused) {
-		this(adapter);
 	}
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		// Both the ad and the layout must be set before access$1000 and the call to x.b are made.
+		// Both the ad and the layout must be set before sendResult and report are called.
 		if (this.adapter.fractalAd != null && this.adapter.adMogoLayout != null) {
-			x.access$1000(this.adapter, true, view);
+			FractalAdapter.sendResult(this.adapter, true, view);
 			if (!TextUtils.isEmpty(this.adapter.fractalAd.getMark()))
-				x.b(this.adapter.fractalAd.getMark());
+				FractalAdapter.report(this.adapter.fractalAd.getMark());
 		}
 		super.onPageFinished(view, url);
 	}
@@ -104,16 +100,16 @@ final class C extends WebViewClient {
 			builder
 					.setMessage(message)
 					.setTitle(title)
-					.setPositiveButton(btnstring1, new D(this, activity))
-					.setNegativeButton(btnstring2, new E(this));
+					.setPositiveButton(btnstring1, new DownloadConfirmListener(this, activity))
+					.setNegativeButton(btnstring2, new DownloadCancelListener());
 			builder.create();
 			builder.show();
 			return true;
 		}
 
-		// Mode "3" passes the ad's download URL to q.
+		// Mode "3" passes the ad's download URL to AdsMogoDownloader.
 		if (mode.equals("3")) {
-			new q(activity).a(this.adapter.fractalAd.getDownloadUrl());
+			new AdsMogoDownloader(activity).download(this.adapter.fractalAd.getDownloadUrl());
 			return true;
 		}
 
@@ -123,7 +119,7 @@ final class C extends WebViewClient {
 			try {
 				activity.startActivity(new Intent("android.intent.action.DIAL",Uri.parse(this.adapter.fractalAd.getTel())));
 				if (!TextUtils.isEmpty(this.adapter.fractalAd.getTel())) {
-					x.b(this.adapter.fractalAd.getTel());
+					FractalAdapter.report(this.adapter.fractalAd.getTel());
 				}
 				return true;
 			} catch (Exception e) {

@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 /**
  * The download question's negative button: closes it.
  */
-final class E implements DialogInterface.OnClickListener {
-	E(C client) {
-	}
-
+final class DownloadCancelListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 	}

@@ -41,7 +41,7 @@ final class FractalWebViewClient extends WebViewClient {
 			L.d("AdsMOGO SDK", "Fractal click error adMogoLayout is null");
 			return true;
 		}
-		Activity activity = (Activity) this.adapter.adMogoLayout.activityReference
+		Activity activity = this.adapter.adMogoLayout.activityReference
 				.get();
 		if (activity == null || this.adapter.fractalAd == null) {
 			return true;
@@ -67,7 +67,7 @@ final class FractalWebViewClient extends WebViewClient {
 				return true;
 			} catch (Exception e) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(this.adapter.fractalAd.getLink()));
 				activity.startActivity(intent);
 
@@ -117,7 +117,7 @@ final class FractalWebViewClient extends WebViewClient {
 		// tap.
 		if (mode.equals("4")) {
 			try {
-				activity.startActivity(new Intent("android.intent.action.DIAL",Uri.parse(this.adapter.fractalAd.getTel())));
+				activity.startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse(this.adapter.fractalAd.getTel())));
 				if (!TextUtils.isEmpty(this.adapter.fractalAd.getTel())) {
 					FractalAdapter.report(this.adapter.fractalAd.getTel());
 				}

@@ -36,12 +36,12 @@ final class LmMobRequest implements Runnable {
 	public final void run() {
 		// The layout is held by a reference that may already be cleared; when it is, nothing is
 		// requested and no result is sent.
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) layoutHolder.adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = layoutHolder.adMogoLayoutReference.get();
 
 		if (adMogoLayout == null) {
 			L.e("AdsMOGO SDK", "Request LmMob adMogoLayout=null");
 		} else {
-			Activity activity = (Activity) adMogoLayout.activityReference.get();
+			Activity activity = adMogoLayout.activityReference.get();
 			if (activity == null) {
 				L.e("AdsMOGO SDK", "Request LmMob activity=null");
 			} else {
@@ -49,9 +49,9 @@ final class LmMobRequest implements Runnable {
 				
 				try {
 					String ip = GetUserInfo.getIpAddress();
-					String u= LmMobAdapter.getUrlParameter();
-					String uid=GetUserInfo.getLmMobUID(activity);;
-					LmMob_Url = String.format(LmMobAdapter.urlFormat, ration.key,uid, u,ip);
+					String urlParameter= LmMobAdapter.getUrlParameter();
+					String uid=GetUserInfo.getLmMobUID(activity);
+					LmMob_Url = String.format(LmMobAdapter.urlFormat, ration.key,uid, urlParameter,ip);
 				}catch (Exception e) {
 					L.e("AdsMOGO SDK", "LmMob parse JSON or Stringformat err :" + e);
 					// Failure is reported here but execution continues; the URL stays null, so the
@@ -61,48 +61,48 @@ final class LmMobRequest implements Runnable {
 
 				
 				try {
-					BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+					BasicHttpParams httpParams = new BasicHttpParams();
 					// Both connect and read time out after 30000 ms, so a stalled server ends in
 					// the catch below within about a minute.
-					HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 30000);
-					HttpConnectionParams.setSoTimeout(localBasicHttpParams, 30000);
-					HttpClient localHttpClient = new DefaultHttpClient(localBasicHttpParams);
+					HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+					HttpConnectionParams.setSoTimeout(httpParams, 30000);
+					HttpClient httpClient = new DefaultHttpClient(httpParams);
 					
 					// An empty or null URL is skipped silently, without a second failure result.
 					if(!TextUtils.isEmpty(LmMob_Url)){
 
-						HttpResponse localHttpResponse = localHttpClient.execute(new HttpGet(LmMob_Url));
-						int localStatusCode = localHttpResponse.getStatusLine().getStatusCode();
+						HttpResponse httpResponse = httpClient.execute(new HttpGet(LmMob_Url));
+						int statusCode = httpResponse.getStatusLine().getStatusCode();
 	
-						if (localStatusCode == HttpStatus.SC_OK) {
-							String jstr = EntityUtils.toString(localHttpResponse.getEntity());
+						if (statusCode == HttpStatus.SC_OK) {
+							String jstr = EntityUtils.toString(httpResponse.getEntity());
 							adapter.parseResponse(jstr);
 							
 							// When parsing yields no ad, neither success nor failure is sent from
 							// this method.
 							if (adapter.lmMobAd != null) {
-								String jsStr = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
+								String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
 								// type "1" renders a text link, type "3" an image link
 								if (adapter.lmMobAd.getType().equals("1"))
-									jsStr += String.format("<a href='%s'><div style='width:320px;height:50px;'>" + "<p style='line-height:50px;text-align:center'>%s</p></div></a>", htmlEncode(adapter.lmMobAd.getLink()), htmlEncode(adapter.lmMobAd.getText()));
+									html += String.format("<a href='%s'><div style='width:320px;height:50px;'>" + "<p style='line-height:50px;text-align:center'>%s</p></div></a>", htmlEncode(adapter.lmMobAd.getLink()), htmlEncode(adapter.lmMobAd.getText()));
 								else if(adapter.lmMobAd.getType().equals("3"))
-									jsStr += String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>", htmlEncode(adapter.lmMobAd.getLink()), htmlEncode(adapter.lmMobAd.getImageUrl()));
+									html += String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>", htmlEncode(adapter.lmMobAd.getLink()), htmlEncode(adapter.lmMobAd.getImageUrl()));
 								
 								if (adMogoLayout != null) {
 									// Rendering is posted to the layout's handler so the view work
 									// runs on that handler's thread, not this worker thread.
-									adMogoLayout.handler.post(new LmMobRender(adapter, jsStr));
+									adMogoLayout.handler.post(new LmMobRender(adapter, html));
 								}
 							}
 							
 						}else{
 	
-							L.e("AdsMOGO SDK", "LmMob request StatusCode:"+localStatusCode);
+							L.e("AdsMOGO SDK", "LmMob request StatusCode:"+statusCode);
 							adapter.sendResult(false, null);
 						}
 	
 					}
-					localHttpClient.getConnectionManager().shutdown();
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					adapter.sendResult(false, null);
 					L.e("AdsMOGO SDK", "LmMob request err:" + e);
